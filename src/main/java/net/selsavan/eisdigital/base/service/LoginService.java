@@ -46,14 +46,6 @@ public class LoginService {
             loginResponseDTO.setUserName(username1);
         }
 
-        if (context.getResources().getString(R.string._eis_fcm_status).equalsIgnoreCase("true")) {
-            subscribeNotificationTopic(context);
-        }
-
-        if (StringUtility.isNotEmpty(loginResponseDTO.getLogoPath())) {
-            saveInstLogoToLocal(context, loginResponseDTO.getLogoPath(), PrefHelper.get(context).getInstCode());
-        }
-
         // Only the part before the first "###" is kept as the student token.
         if (loginResponseDTO.getStudentToken() != null) {
             String studentToken = loginResponseDTO.getStudentToken().split("###")[0];
@@ -67,6 +59,16 @@ public class LoginService {
 
         // Must come before the refresh below, which reads the institute id from preferences.
         PrefHelper.storeSharedPreference(context, loginResponseDTO, username, showNotification);
+
+        // Both read the role and institute code of this login from preferences, so they come after
+        // it is stored.
+        if (context.getResources().getString(R.string._eis_fcm_status).equalsIgnoreCase("true")) {
+            subscribeNotificationTopic(context);
+        }
+
+        if (StringUtility.isNotEmpty(loginResponseDTO.getLogoPath())) {
+            saveInstLogoToLocal(context, loginResponseDTO.getLogoPath(), PrefHelper.get(context).getInstCode());
+        }
 
 //        Update Menus and Permissions
         try {

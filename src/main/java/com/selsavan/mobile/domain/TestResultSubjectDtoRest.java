@@ -1,0 +1,12 @@
+package com.selsavan.mobile.domain;
+
+import com.fasterxml.jackson.annotation.JsonIgnoreProperties;
+
+import java.io.Serializable;
+
+/**
+ * A subject's part of a test result. The app reads none of its fields, so the JSON's are skipped.
+ */
+@JsonIgnoreProperties(ignoreUnknown = true)
+public class TestResultSubjectDtoRest implements Serializable {
+}
