@@ -1,8 +1,7 @@
 #!/usr/bin/env bash
-# Run by the build (exec-maven-plugin) from the project folder: unpacks each AAR that Maven copied
-# to target/aars (its classes to target/classes; androidx.test's, for Robolectric, to target/test-libs,
-# which surefire adds), then aapt makes R for the app, the brand package and each AAR with
-# resources, and the resource table that Robolectric loads (target/resources.ap_).
+# Run by the build: unpacks the AARs in target/aars (classes to target/classes, androidx.test's to
+# target/test-libs), then aapt makes R for the app, the brand and each AAR, and the resource table
+# that Robolectric loads (target/resources.ap_).
 set -e
 out=$1; t=$PWD/target
 mkdir -p "$out" "$t/classes" "$t/test-libs"

@@ -37,16 +37,12 @@ public class StubServer {
     private static StubServer running;
 
     public final Properties data = new Properties();
-    /** Issued access tokens, each to its login. */
     public final Map<String, String> tokens = new ConcurrentHashMap<>();
     public final Set<String> fcmTokens = ConcurrentHashMap.newKeySet();
-    /** The path of each request, in order. */
     public final List<String> requests = new CopyOnWriteArrayList<>();
     private final HttpServer server;
 
-    /**
-     * Starts the server once; each call reloads the data and forgets issued tokens and requests.
-     */
+    /** Starts the server once; each call reloads the data and forgets tokens and requests. */
     public static synchronized StubServer start(int port) throws IOException {
         if (running == null) {
             running = new StubServer(port);
@@ -81,7 +77,6 @@ public class StubServer {
         server.start();
     }
 
-    /** A refusal, sent with its HTTP status. */
     static class Refusal extends Exception {
         final int status;
 
@@ -149,9 +144,7 @@ public class StubServer {
         return token;
     }
 
-    /**
-     * The role and name travel only inside the token, "token###role###name".
-     */
+    /** The role and name travel only inside the token, "token###role###name". */
     private String login(String login, String password) throws Refusal {
         String[] user = user(login);
         if (user == null || !user[0].equals(password)) {
@@ -170,15 +163,15 @@ public class StubServer {
         String title = "", description = "";
         if (login == null) {
             code = 1202;
-            description = "Your session has ended, please log in again";
+            description = "Please log in again";
         } else if (compareVersions(versionName, data.getProperty("minVersion")) < 0) {
             code = 1206;
             title = "Update required";
-            description = "This version is no longer supported";
+            description = "This version is too old";
         } else if (compareVersions(versionName, data.getProperty("latestVersion")) < 0) {
             code = 1205;
             title = "Update available";
-            description = "A newer version is available";
+            description = "A new version is out";
         } else if (!data.getProperty("message", "").isEmpty()) {
             code = 1203;
             title = data.getProperty("messageTitle");
@@ -200,9 +193,7 @@ public class StubServer {
         return 0;
     }
 
-    /**
-     * Courses whose name or description holds the free text, ignoring case.
-     */
+    /** Courses whose name or description holds the free text, ignoring case. */
     private String courses(String freeText) {
         StringBuilder json = new StringBuilder();
         for (String key : new TreeSet<>(data.stringPropertyNames())) {

@@ -32,25 +32,19 @@ public class Application extends android.app.Application {
     public void doStartupWorksUserLogin() {
         String fcmToken = getSharedPreferences(PrefHelper.getAppPref(this), MODE_PRIVATE).getString("to_be_deleted_fcm_token", null);
         if (fcmToken != null) {
-            new DeleteFcmTokenTask(fcmToken).execute();
+            new DeleteFcmTokenTask().execute(fcmToken);
         }
     }
 
     /**
      * The key stays when the server reports an error, so a later login tries again.
      */
-    private class DeleteFcmTokenTask extends AsyncTask<Void, Void, String> {
-
-        String fcmToken;
-
-        DeleteFcmTokenTask(String fcmToken) {
-            this.fcmToken = fcmToken;
-        }
+    private class DeleteFcmTokenTask extends AsyncTask<String, Void, String> {
 
         @Override
-        protected String doInBackground(Void... voids) {
+        protected String doInBackground(String... fcmToken) {
             Map<String, Object> params = new HashMap<>();
-            params.put("fcmUserToken", fcmToken);
+            params.put("fcmUserToken", fcmToken[0]);
             params.put("devicePlatform", "Android");
             return HttpUtil.send(Application.this, UrlHelper.getEisRestUrlWithRole(Application.this) + "/fcm/deleteUserToken", "post", params, PrefHelper.get(Application.this).getAccessToken());
         }

@@ -3,8 +3,7 @@ package net.selsavan.eisdigital.util;
 import android.content.Context;
 
 /**
- * Holds the screen that runtime permission requests are made for; the app's only permission,
- * INTERNET, is granted at install.
+ * The app's only permission, INTERNET, is granted at install, so nothing is asked at run time.
  */
 public class PermissionUtility {
 

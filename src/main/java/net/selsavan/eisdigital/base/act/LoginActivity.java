@@ -17,7 +17,6 @@ import java.util.Map;
 import net.selsavan.eisdigital.R;
 import net.selsavan.eisdigital.base.service.LoginService;
 import net.selsavan.eisdigital.base.service.UrlHelper;
-import net.selsavan.eisdigital.util.CustomDialogWithMsg;
 import net.selsavan.eisdigital.util.HttpUtil;
 import net.selsavan.eisdigital.util.JsonUtil;
 
@@ -30,14 +29,12 @@ public class LoginActivity extends AppCompatActivity {
     Context context;
     EditText etIdentifier, etPassword;
     LoginService loginService = new LoginService();
-    CustomDialogWithMsg customDialogWithMsg;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
         context = this;
-        customDialogWithMsg = new CustomDialogWithMsg(context, false);
         etIdentifier = findViewById(R.id.etIdentifier);
         etPassword = findViewById(R.id.etPassword);
         findViewById(R.id.btnLogin).setOnClickListener(new View.OnClickListener() {
@@ -76,11 +73,6 @@ public class LoginActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPreExecute() {
-            customDialogWithMsg.showLoading("Logging in...");
-        }
-
-        @Override
         protected String doInBackground(Void... voids) {
             Map<String, Object> params = new HashMap<>();
             params.put("username", username);
@@ -90,7 +82,6 @@ public class LoginActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(String jsonRes) {
-            customDialogWithMsg.dismiss();
             try {
                 if (HttpUtil.hasError(jsonRes)) {
                     Toast.makeText(context, jsonRes, Toast.LENGTH_LONG).show();
