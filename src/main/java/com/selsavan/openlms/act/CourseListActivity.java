@@ -70,7 +70,6 @@ public class CourseListActivity extends AppCompatActivity {
     private void onSwipeRefresh() {
 
         loadCourseList(null);
-        new GetCourseListAsyncTask(null).execute();
     }
 
     /**

@@ -29,6 +29,7 @@ public class CourseListActivityTest extends AppTest {
     @Test
     public void listsCoursesAndSearchNarrowsThem() {
         CourseListActivity activity = open(CourseListActivity.class, new Intent());
+        assertEquals(1, server.requests.size());
         assertEquals(3, shown(activity));
         TextView firstName = activity.recyclerListCourses.getChildAt(0).findViewById(R.id.tvCourseName);
         assertEquals("Java Basics", firstName.getText().toString());

@@ -116,21 +116,19 @@ public class LoginServiceNew {
         @Override
         protected void onPostExecute(String jsonRes) {
             try {
-                // Role and public flag are switched to Student before the response is parsed, so
-                // they stay switched even if parsing fails.
-                PrefHelper.get(context).setRole("Student");
-                PrefHelper.get(context).setPublicUser(false);
                 customDialogWithMsg.dismiss();
                 // Expected form is "username###x###studentToken###profilePicName"; the second part
                 // is ignored. A reply with fewer than four parts, such as an error text, ends in
-                // the catch. In that case nothing further happens.
+                // the catch, which keeps the role and shows a message.
                 String[] keys = jsonRes.split("###");
                 String username = keys[0];
                 String studentToken = keys[2];
                 String profilePicName = keys[3];
+                PrefHelper.get(context).setRole("Student");
+                PrefHelper.get(context).setPublicUser(false);
                 AppNavigator.switchDashboardLogin(context, true, true, username, studentToken, profilePicName);
             } catch (Exception ex) {
-
+                Toast.makeText(context, "Failed to load student dashboard, try again", Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -86,13 +86,15 @@ public class SessionTest extends AppTest {
 
     @Test
     public void unreadableSwitchReplyLeavesTheUserWhereTheyWere() throws Exception {
-        login("student", "student123");
+        login("public", "public123");
         String token = PrefHelper.get(app).getAccessToken();
         StubServer.stop();
         AdmissionSwitchActivity activity = open(AdmissionSwitchActivity.class, new Intent());
         activity.findViewById(R.id.btnStudentDashboard).performClick();
         idle();
         assertEquals(token, PrefHelper.get(app).getAccessToken());
+        assertEquals("Public_User", PrefHelper.get(app).getRole());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed"));
         assertNull(nextScreen());
         assertFalse(activity.isFinishing());
     }
