@@ -177,13 +177,13 @@ public class WelcomeMessageActivity extends AppCompatActivity {
      * Must run after setContentView, or findViewById returns null.
      */
     private void initComponent() {
-        btnGotIt = (Button) findViewById(R.id.btnGotIt);
-        btnLogout = (Button) findViewById(R.id.btnLogout);
-        btnCancel = (Button) findViewById(R.id.btnCancel);
-        tvDebugAppMsg = (TextView) findViewById(R.id.tvDebugAppMsg);
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
-        tvDescription = (TextView) findViewById(R.id.tvDescription);
-        btnDownloadedVideoList = (Button) findViewById(R.id.btnDownloadedVideoList);
+        btnGotIt = findViewById(R.id.btnGotIt);
+        btnLogout = findViewById(R.id.btnLogout);
+        btnCancel = findViewById(R.id.btnCancel);
+        tvDebugAppMsg = findViewById(R.id.tvDebugAppMsg);
+        tvTitle = findViewById(R.id.tvTitle);
+        tvDescription = findViewById(R.id.tvDescription);
+        btnDownloadedVideoList = findViewById(R.id.btnDownloadedVideoList);
 
     }
 
