@@ -99,8 +99,7 @@ public class CourseListActivity extends AppCompatActivity {
         });
         recyclerListCourses = findViewById(R.id.recyclerListCourses);
         // The adapter gets the courses list itself, and successHandler refills that same instance.
-        CourseListAdapter adapter = new CourseListAdapter(courses, context);
-        recyclerListCourses.setAdapter(adapter);
+        recyclerListCourses.setAdapter(new CourseListAdapter(courses, context));
 
     }
 

@@ -56,7 +56,6 @@ public class SplashActivity extends AppCompatActivity {
 
     private void startSplashProcess() {
         app_name = getResources().getString(com.eis.brand.R.string._eis_app_name);
-        Boolean isDebugModeEnabled = getResources().getString(com.eis.brand.R.string._eis_debug_status).equalsIgnoreCase("true");
         // Only a logged-in user triggers the validation request. Otherwise no network call is made
         // and the next screen opens after 500 ms.
         if (PrefHelper.isUserLoggedIn(context)) {
@@ -110,8 +109,7 @@ public class SplashActivity extends AppCompatActivity {
         @Override
         protected String doInBackground(Void... voids) {
             Map<String, Object> params = new HashMap<>();
-            String currentVersionName = UtilityService.getVersionName(context);
-            params.put("versionName", currentVersionName);
+            params.put("versionName", UtilityService.getVersionName(context));
 
             String mainBranchCode = getResources().getString(com.eis.brand.R.string._eis_main_branch_icode);
             // Branding code is the main branch code when that is non-empty, otherwise the project
@@ -126,9 +124,7 @@ public class SplashActivity extends AppCompatActivity {
                 url = UrlHelper.getOpenLmsUrl(context) + "/open_lms/splashCallValidation";
             }
 
-            String jsonResult = HttpUtil.send(context, url, "post", params, PrefHelper.get(context).getAccessToken());
-
-            return jsonResult;
+            return HttpUtil.send(context, url, "post", params, PrefHelper.get(context).getAccessToken());
         }
 
         @Override

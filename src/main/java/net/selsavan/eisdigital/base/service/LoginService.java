@@ -35,21 +35,17 @@ public class LoginService {
     public void saveInstData(Context context, RestLoginResponseDto loginResponseDTO, String username, boolean showNotification) {
 
         String[] jwtData = loginResponseDTO.getJwtToken().split("###");
-        String jwtToken = jwtData[0];
-        loginResponseDTO.setJwtToken(jwtToken);
+        loginResponseDTO.setJwtToken(jwtData[0]);
         if (StringUtility.isEmpty(loginResponseDTO.getRole())) {
-            String role = jwtData[1];
-            loginResponseDTO.setRole(role);
+            loginResponseDTO.setRole(jwtData[1]);
         }
         if (StringUtility.isEmpty(loginResponseDTO.getUserName()) && jwtData.length > 2) {
-            String username1 = jwtData[2];
-            loginResponseDTO.setUserName(username1);
+            loginResponseDTO.setUserName(jwtData[2]);
         }
 
         // Only the part before the first "###" is kept as the student token.
         if (loginResponseDTO.getStudentToken() != null) {
-            String studentToken = loginResponseDTO.getStudentToken().split("###")[0];
-            loginResponseDTO.setStudentToken(studentToken);
+            loginResponseDTO.setStudentToken(loginResponseDTO.getStudentToken().split("###")[0]);
         }
 
         // A Student is never marked as a public user.

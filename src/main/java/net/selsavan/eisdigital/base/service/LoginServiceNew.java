@@ -70,8 +70,7 @@ public class LoginServiceNew {
     }
 
     public void loadStudentDashboard(Context context) {
-        String iCode = PrefHelper.get(context).getInstCode();
-        new GetStudentLoginDetailAsyncTask(context, iCode).execute();
+        new GetStudentLoginDetailAsyncTask(context, PrefHelper.get(context).getInstCode()).execute();
     }
 
     public void loadPublicDashboard(Context context) {
@@ -105,12 +104,10 @@ public class LoginServiceNew {
 
         @Override
         protected String doInBackground(Void... voids) {
-            Integer eisUserId = PrefHelper.get(context).getUserId();
             Map<String, Object> params = new HashMap<>();
             params.put("iCode", iCode);
-            params.put("eisUserId", eisUserId);
-            String jsonResult = HttpUtil.send(context, UrlHelper.getOpenLmsUrl(context) + "/open_lms/public_user_login_detail", "post", params, PrefHelper.get(context).getAccessToken());
-            return jsonResult;
+            params.put("eisUserId", PrefHelper.get(context).getUserId());
+            return HttpUtil.send(context, UrlHelper.getOpenLmsUrl(context) + "/open_lms/public_user_login_detail", "post", params, PrefHelper.get(context).getAccessToken());
         }
 
         @Override
@@ -157,8 +154,7 @@ public class LoginServiceNew {
 
         @Override
         protected String doInBackground(Void... voids) {
-            String jsonResult = HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/fcm/deleteUserToken", "post", params, PrefHelper.get(context).getAccessToken());
-            return jsonResult;
+            return HttpUtil.send(context, UrlHelper.getEisRestUrlWithRole(context) + "/fcm/deleteUserToken", "post", params, PrefHelper.get(context).getAccessToken());
         }
 
         @Override
