@@ -172,14 +172,14 @@ public class CourseListActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(String userObj) {
+        protected void onPostExecute(String jsonRes) {
             try {
                 // A reply starting with "ERROR" is shown to the user as is. A null reply throws
                 // here and ends in the catch.
-                if (userObj.startsWith("ERROR")) {
-                    Toast.makeText(context, userObj, Toast.LENGTH_SHORT).show();
+                if (jsonRes.startsWith("ERROR")) {
+                    Toast.makeText(context, jsonRes, Toast.LENGTH_SHORT).show();
                 } else {
-                    List<Course> courseList = JsonUtil.jsonToList(userObj, Course.class);
+                    List<Course> courseList = JsonUtil.jsonToList(jsonRes, Course.class);
                     // A null or empty result leaves the previous courses on screen.
                     if (courseList != null && !courseList.isEmpty()) {
                         successHandler(courseList);

@@ -102,12 +102,12 @@ public class LoginService {
     private void saveInstLogoToLocal(Context context, String logoUrl, String instCode) {
         try {
             logoUrl = UrlHelper.getUploadAccessRoot(context) + logoUrl;
-            Bitmap mBitmap = ImageUtility.getBitmapByUrl(logoUrl);
+            Bitmap bitmap = ImageUtility.getBitmapByUrl(logoUrl);
 
-            if (mBitmap != null) {
+            if (bitmap != null) {
                 // creating required folders
                 FileUtility.createServerImagesDIR();
-                FileUtility.storeServerImages(mBitmap, "instAppLogo_" + instCode + ".png");
+                FileUtility.storeServerImages(bitmap, "instAppLogo_" + instCode + ".png");
             }
         } catch (Throwable e) {
             Log.e(LOG_TAG, "Failed to store Institute Logo: " + e.getMessage());
