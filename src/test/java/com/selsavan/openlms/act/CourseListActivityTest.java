@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Job 5: the open LMS course list.
+ * The open LMS course list.
  */
 public class CourseListActivityTest extends AppTest {
 

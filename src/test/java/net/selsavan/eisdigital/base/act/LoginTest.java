@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6, 10 and 11: logging in, the start-up work after it, the test result DTO.
+ * Logging in, the start-up work after it, the test result DTO.
  */
 public class LoginTest extends AppTest {
 

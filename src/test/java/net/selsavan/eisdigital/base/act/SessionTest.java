@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StubServer;
 
 /**
- * Jobs 7, 8 and 9: the dashboard's logout, and switching to the student or public dashboard.
+ * The dashboard's logout, and switching to the student or public dashboard.
  */
 public class SessionTest extends AppTest {
 

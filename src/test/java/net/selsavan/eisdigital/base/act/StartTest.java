@@ -28,7 +28,7 @@ import org.junit.Test;
 import stubserver.StubServer;
 
 /**
- * Jobs 1 to 4: the splash screen, the welcome screen by response code, the downloaded videos.
+ * The splash screen, the welcome screen by response code, the downloaded videos.
  */
 public class StartTest extends AppTest {
 
