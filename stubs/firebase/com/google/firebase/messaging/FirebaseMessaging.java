@@ -4,8 +4,9 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 /**
- * Stand-in for the push service's client, which can't be had here: it records the topics the app
- * subscribes to instead of registering them with the push service.
+ * Stand-in for the push service's client, which works only with a Firebase project and the push
+ * service, neither of which can be had here: it records the topics the app subscribes to instead
+ * of registering them with the push service.
  */
 public class FirebaseMessaging {
 
